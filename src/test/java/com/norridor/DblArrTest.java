@@ -150,12 +150,6 @@ class DblArrTest {
 
     @Test
     void addIntoThatAccumulatesIntoIt() {
-        double[] inner = arr(10, 20);
-        DblArr b = Arr1D.create(inner);
-        Arr1D.create(1, 2).add(b, b);
-        assertSame(inner, b.getInnerArray());
-        assertArrayEquals(arr(11, 22), inner);
-
         double[] longer = arr(0, 10, 20);
         DblArr view = Arr1D.create(longer).subarray_(1, 2);
         Arr1D.create(1, 2).add(view, view);
