@@ -30,7 +30,7 @@ class DblArrTest {
         return data;
     }
 
-    // One test a job
+    // Creating arrays, views and copies, and arithmetic in its three forms
 
     @Test
     void createWrapsWithoutCopyingAndReads() {
@@ -120,7 +120,7 @@ class DblArrTest {
         assertArrayEquals(arr(2, 4), b.toArray());
     }
 
-    // Rules and branches the jobs rest on
+    // Rules behind them: result reuse, accumulation, views in place, division by zero, checks
 
     @Test
     void resultFormReusesInnerArrayOnlyWhenItsLengthEqualsSize() {
